@@ -34,21 +34,21 @@ public class Game extends Scene {
     /**
      * A new game of the family from its first level, with 5 lives and no score.
      */
-    public Game(GameCanvas gc, MainMenu menu, int familyId) throws IOException {
+    public Game(GameCanvas gc, MainMenu menu, int familyId) {
         this(gc, menu, new int[] { familyId, 1, -1, 0 });
     }
 
     /**
      * A game loaded by a level code.
      */
-    public Game(GameCanvas gc, MainMenu menu, String code) throws IOException {
+    public Game(GameCanvas gc, MainMenu menu, String code) {
         this(gc, menu, CodeGen.decode(code));
     }
 
     /**
      * @param state family, level, lives and score
      */
-    private Game(GameCanvas gc, MainMenu menu, int[] state) throws IOException {
+    private Game(GameCanvas gc, MainMenu menu, int[] state) {
         super(gc);
         mainMenu = menu;
         familyId = state[0];
@@ -59,10 +59,14 @@ public class Game extends Scene {
     /**
      * Builds the level and shows its intro, which hands over to play (id 0).
      */
-    private void startLevel(int id, int life, int score) throws IOException {
+    private void startLevel(int id, int life, int score) {
         levelId = id;
         overlay = null;
-        level = new Level(familyId, id, gameCanvas.getWidth(), gameCanvas.getHeight());
+        try {
+            level = new Level(familyId, id, gameCanvas.getWidth(), gameCanvas.getHeight());
+        } catch (IOException e) {
+            throw new RuntimeException("Chyba pri nacitani levelu " + id, e);
+        }
         level.getPlayer().setBeginLife(life);
         level.getPlayer().setBeginScore(score);
         new TextDisplay(gameCanvas, this, 0, level).setCurrent(0);
@@ -104,28 +108,20 @@ public class Game extends Scene {
         if (id != 0) {
             return;
         }
-        try {
-            if (p.isDead()) {
-                mainMenu.setCurrent(9);
-            } else if (level.getEnd() == MaskItem.MASK_EXIT) {
-                startLevel(levelId + 1, p.getLife(), p.getScore());
-            } else if (level.getEnd() == MaskItem.MASK_WIN) {
-                endGame();
-            }
-        } catch (IOException e) {
-            throw new RuntimeException(e);
+        if (p.isDead()) {
+            mainMenu.setCurrent(9);
+        } else if (level.getEnd() == MaskItem.MASK_EXIT) {
+            startLevel(levelId + 1, p.getLife(), p.getScore());
+        } else if (level.getEnd() == MaskItem.MASK_WIN) {
+            endGame();
         }
     }
 
     public void showScene(int id) {
-        try {
-            if (id == 101) {
-                startLevel(levelId, level.getPlayer().getBeginLife(), level.getPlayer().getBeginScore());
-            } else if (id == 100) {
-                endGame();
-            }
-        } catch (IOException e) {
-            throw new RuntimeException(e);
+        if (id == 101) {
+            startLevel(levelId, level.getPlayer().getBeginLife(), level.getPlayer().getBeginScore());
+        } else if (id == 100) {
+            endGame();
         }
     }
 
