@@ -63,6 +63,13 @@ public class GameTest {
         return level(g).getPlayer();
     }
 
+    /** The game is over: page 0 of the main menu, with no game under it. */
+    private void assertGameDropped() throws Exception {
+        assertSame(menu, gc.getScene());
+        assertEquals(0, gc.getSceneId());
+        assertNull(field(menu, "game"));
+    }
+
     /** Stands the player on row 13 of the given column. */
     private static void put(Player p, int column) {
         p.setPosition(column * 32, 400);
@@ -168,9 +175,7 @@ public class GameTest {
         press(gc, VK_ENTER);
         put(player(g), 17);
         run(40);
-        assertSame(menu, gc.getScene());
-        assertEquals(0, gc.getSceneId());
-        assertNull(field(menu, "game"));
+        assertGameDropped();
     }
 
     @Test
@@ -195,9 +200,7 @@ public class GameTest {
         run(2000);
         assertEquals(9, gc.getSceneId());
         press(gc, VK_DOWN, VK_ENTER); // Ne
-        assertSame(menu, gc.getScene());
-        assertEquals(0, gc.getSceneId());
-        assertNull(field(menu, "game"));
+        assertGameDropped();
     }
 
     @Test
@@ -236,9 +239,7 @@ public class GameTest {
         press(gc, VK_DOWN, VK_DOWN, VK_ENTER); // Zpět do menu
         assertEquals(5, gc.getSceneId());
         press(gc, VK_DOWN, VK_ENTER);
-        assertSame(menu, gc.getScene());
-        assertEquals(0, gc.getSceneId());
-        assertNull(field(menu, "game"));
+        assertGameDropped();
     }
 
     @Test
