@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.StreamTokenizer;
+import java.util.Arrays;
 
 /**
  * Objekt, ktery uchovava potrebne informace pro vytvoreni spritu jednoho
@@ -111,6 +112,9 @@ public class WalkerInfo {
 		this.bounceFactor = bounceFactor;
 		this.jumper = jumper;
 		this.life = life;
+		// Vsechny animace se opakuji, krome posledni (smrti), jako v souborech.
+		animLoop = new boolean[fps.length];
+		Arrays.fill(animLoop, 0, animLoop.length - 1, true);
 	}
 	
 	/**

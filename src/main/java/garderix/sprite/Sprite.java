@@ -161,7 +161,7 @@ public class Sprite {
 	 * @param g graphics object to paint on
 	 */
 	public void paint(Graphics2D g) {
-		if (dead)
+		if (dead || !visible)
 			return;
 
 		for (int i = 0; i < children.size(); i++)

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import garderix.TestSupport;
+import garderix.sprite.ImageSprite;
+import garderix.sprite.Sprite;
 import garderix.sprite.Sprites;
 import garderix.sprite.TiledSprite;
 import garderix.utils.LevelFactory;
@@ -202,5 +204,40 @@ public class LevelRulesTest {
         assertEquals(1000, p.getScore());
         assertTrue(all(Target.class).isEmpty());
         assertFalse(p.dying);
+    }
+
+    @Test
+    public void aMonsterMadeFromGivenValuesWalksAndItsDeathDoesNotLoop() throws Exception {
+        int[][] frames = new int[7][];
+        float[] fps = new float[7];
+        for (int i = 0; i < 7; i++) {
+            frames[i] = new int[] { 0 };
+            fps[i] = 5;
+        }
+        WalkerInfo info = new WalkerInfo("/garderix/res/mon/walker.png", 28, 28, frames, fps, 100,
+                new float[] { 400, 80, 900, 300 }, 0, false, 1);
+        Monster m = new Monster((Sprite) TestSupport.field(level, "base"), level, 16, 13, info);
+        float x = m.getX();
+        step(500);
+        assertTrue(m.getX() != x);
+        assertTrue(m.getAnimation().getLoop());
+        m.die();
+        assertFalse(m.getAnimation().getLoop());
+    }
+
+    @Test
+    public void aHiddenSpriteHidesItsChildren() {
+        BufferedImage img = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g2 = img.createGraphics();
+        level.paint(g2);
+        int before = img.getRGB(102, 102);
+        Sprite group = new Sprite(level, 640, 480, 0, 0, 500);
+        new ImageSprite(group, "/garderix/res/shot.png", 5, 5, 100, 100, 1);
+        level.paint(g2);
+        assertTrue(img.getRGB(102, 102) != before);
+        group.setVisible(false);
+        g2.clearRect(0, 0, 640, 480);
+        level.paint(g2);
+        assertEquals(before, img.getRGB(102, 102));
     }
 }
