@@ -19,8 +19,9 @@ public class Music implements Runnable, MusicListener {
   private Playlist playlist = null;
   private boolean loaded = false;
   
-  private boolean running = false;
-  private boolean paused = false;
+  private volatile boolean running = false;
+  private volatile boolean paused = false;
+  private Thread thread = null;
   private MusicListener listener = null;
   
   public static String MUSIC_RESOURCE_PATH = "/garderix/res/music/";
@@ -72,10 +73,10 @@ public class Music implements Runnable, MusicListener {
   
   public void play() {
     if (!running) {
-      Thread t = new Thread(this);
-      t.setPriority(Thread.MAX_PRIORITY);
+      thread = new Thread(this);
+      thread.setPriority(Thread.MAX_PRIORITY);
       running = true;
-      t.start();
+      thread.start();
     }
   }
   
@@ -83,8 +84,10 @@ public class Music implements Runnable, MusicListener {
     if (running) {
       running = false;
       
+      // Waits until the playback thread has written its last piece and ended. That thread itself
+      // stops its song when the song ends.
       try {
-        p.play();
+        if (thread != Thread.currentThread()) thread.join();
       } catch (Exception e) { }
       
       p.setPosition(0);
@@ -130,18 +133,22 @@ public class Music implements Runnable, MusicListener {
     for (;;) {
       try {
         // The loop ends when running is cleared, or when playback is not paused and play() returns
-        // false. While paused it only yields. Exceptions are swallowed and the loop keeps going.
+        // false. While paused it only yields. An exception is printed and ends the playback.
         if (!running || !paused && !p.play()) {
           break;
         }
           
         Thread.yield();
-      } catch(Exception e) { }
+      } catch(Exception e) {
+        e.printStackTrace();
+        running = false;
+      }
     }
     
-    // Only a song that ended by itself notifies the listener. After stop() running is false and
-    // nothing is sent.
+    // Only a song that ended by itself notifies the listener, after it is stopped (so play() starts
+    // it again from the beginning). After stop() running is false and nothing is sent.
     if (listener != null && running) {
+      stop();
       listener.musicEndNotify(this);
     }
   }

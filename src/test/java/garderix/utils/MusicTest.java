@@ -1,6 +1,7 @@
 package garderix.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,10 @@ import garderix.TestSupport;
 import garderix.game.SoundSpriteFactory;
 import garderix.game.TextDisplay;
 
+import com.vwp.sound.mod.modplay.Player;
+import com.vwp.sound.mod.sound.output.Output;
+import com.vwp.sound.mod.sound.output.SoundDataFormat;
+
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.io.ByteArrayInputStream;
@@ -18,7 +23,9 @@ import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
+import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -41,7 +48,42 @@ public class MusicTest {
         assertTrue(ended.await(20, TimeUnit.SECONDS));
         // the 64 rows of the silent song last 7.7 s when played at real speed
         assertTrue(System.currentTimeMillis() - start > 7000);
+        // the ended song is stopped, and play() starts it again from its beginning
+        assertFalse(m.isPlaying());
+        m.play();
+        Thread.sleep(1000);
+        assertTrue(m.isPlaying());
         m.close();
+    }
+
+    @Test
+    public void stopHaltsThePlaybackThreadAndPlaysNothingItself() throws Exception {
+        final List<Thread> writers = new Vector<>();
+        Player p = new Player();
+        p.init(new Output() {
+            public boolean open() { return true; }
+            public SoundDataFormat getFormat() { return new SoundDataFormat(16, 22050, 2); }
+            public void close() { }
+            public void write(byte[] data, int length) {
+                writers.add(Thread.currentThread());
+                try { Thread.sleep(20); } catch (InterruptedException e) { }
+            }
+        }, true);
+        Music m = new Music();
+        Field f = Music.class.getDeclaredField("p");
+        f.setAccessible(true);
+        ((Player) f.get(m)).close();
+        f.set(m, p);
+        m.loadSong("ticho.mod");
+        m.play();
+        Thread.sleep(200);
+        m.stop();
+        int written = writers.size();
+        assertTrue(written > 0);
+        assertFalse(writers.contains(Thread.currentThread()));
+        Thread.sleep(200);
+        assertEquals(written, writers.size());
+        assertFalse(m.isPlaying());
     }
 
     @Test
