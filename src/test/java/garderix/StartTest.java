@@ -48,6 +48,9 @@ public class StartTest {
         }, 0);
         Thread.sleep(300);
         assertTrue(frames.get() > 0);
+        // a gain with no loss before it, as when the window is first shown, stops no time
+        w.windowGainedFocus(null);
+        assertTrue(System.currentTimeMillis() - GameWindow.currentTimeMillis() < 60000);
 
         long lag = System.currentTimeMillis() - GameWindow.currentTimeMillis();
         w.windowLostFocus(null);

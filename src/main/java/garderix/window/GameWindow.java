@@ -9,8 +9,8 @@ import javax.swing.JFrame;
 public class GameWindow extends JFrame implements Runnable, WindowFocusListener{
     private Thread thread=null;
     private GameCanvas canvas=null;
-    private boolean focus = true;
-    private static long blockDelta = 0;
+    private volatile boolean focus = true;
+    private static volatile long blockDelta = 0;
     private long blockTime = 0;
 
     public GameWindow(String caption, int width, int height) {
@@ -61,10 +61,11 @@ public class GameWindow extends JFrame implements Runnable, WindowFocusListener{
     }
 
     public void windowGainedFocus(WindowEvent windowEvent) {
-        focus = true;
         // Adds the time spent unfocused to blockDelta, which stops game time during that gap.
-        // Losing focus at 10000 and regaining it at 13000 adds 3000.
-        GameWindow.blockDelta += GameWindow.currentTimeMillis() - blockTime;
+        // Losing focus at 10000 and regaining it at 13000 adds 3000. A gain with no loss before
+        // it (the first one, when the window is shown) adds nothing.
+        if (!focus) GameWindow.blockDelta += GameWindow.currentTimeMillis() - blockTime;
+        focus = true;
     }
 
     public void windowLostFocus(WindowEvent windowEvent) {
