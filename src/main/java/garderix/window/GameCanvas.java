@@ -52,7 +52,7 @@ public class GameCanvas implements KeyListener, MouseListener, MouseMotionListen
         surface.requestFocus();
     }
 
-    public void dispatchFrame (int fps, long time) {
+    public synchronized void dispatchFrame (int fps, long time) {
         // g is non-null only while a frame is being drawn, so getGraphics returns null outside
         // drawScene.
         g = (Graphics2D)surface.getBufferStrategy().getDrawGraphics(); // get graphics for paint
@@ -64,7 +64,7 @@ public class GameCanvas implements KeyListener, MouseListener, MouseMotionListen
         g.fillRect(0,0,surface.getWidth(),surface.getHeight());
 
         // Exceptions from the scene are printed and swallowed, so the frame is still shown and the
-        // render loop keeps running.
+        // render loop keeps running. setScene waits for the frame, so scene and id stay a pair.
         if(  activeScene!=null )    {
         // render from current active scene
         try {
@@ -81,7 +81,7 @@ public class GameCanvas implements KeyListener, MouseListener, MouseMotionListen
         surface.getBufferStrategy().show();     // attach render surface to the output window
     }
 
-    public void setScene (Scene s, int id) {
+    public synchronized void setScene (Scene s, int id) {
         // The old scene is hidden before the new one is shown. Re-setting the same scene with
         // another id also calls hideScene then showScene.
         if (activeScene != null) {
