@@ -26,10 +26,13 @@ public class Score {
     private void loadScore() {
         try {
             FileInputStream fis = new FileInputStream(this.scoreFile);
-            ObjectInputStream ois = new ObjectInputStream(fis);
-            for(int i=0; i<this.entries.length; i++)
-                this.entries[i] = (ScoreEntry)ois.readObject();
-            ois.close();
+            try {
+                ObjectInputStream ois = new ObjectInputStream(fis);
+                for(int i=0; i<this.entries.length; i++)
+                    this.entries[i] = (ScoreEntry)ois.readObject();
+            } finally {
+                fis.close();
+            }
         } catch(Exception e) {
             for(int i=0; i<this.entries.length; i++)
                 this.entries[i] = new ScoreEntry("<prázdné>", 0);

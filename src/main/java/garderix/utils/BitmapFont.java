@@ -60,8 +60,7 @@ public class BitmapFont {
       charWidths[i] = dis.read();
     }
     
-    dis = null;
-    is = null;
+    dis.close();
   }
 
   private void loadImage(String imageName) throws IOException {

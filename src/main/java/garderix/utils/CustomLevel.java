@@ -43,10 +43,12 @@ public class CustomLevel {
     BufferedReader r = new BufferedReader(new InputStreamReader(
       new FileInputStream(nameDesc), "UTF-8"));
     
-    name = r.readLine();
-    familyId = Integer.parseInt(r.readLine());
-    
-    r.close();
+    try {
+      name = r.readLine();
+      familyId = Integer.parseInt(r.readLine());
+    } finally {
+      r.close();
+    }
   }
   
   public String getFamily() {

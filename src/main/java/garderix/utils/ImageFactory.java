@@ -27,7 +27,11 @@ public class ImageFactory {
         throw new RuntimeException("Obrazek \"" + name + "\" neexistuje");
       }
       
-      return ImageIO.read(is);
+      try {
+        return ImageIO.read(is);
+      } finally {
+        is.close();
+      }
     } catch (Exception e) {
       e.printStackTrace();
       throw new RuntimeException("Chyba pri nahravani obrazku \"" + name + "\"");

@@ -38,6 +38,7 @@ public class Playlist {
     while ((line = r.readLine()) != null) {
       v.add(line);
     }
+    r.close();
     
     String[] songs = new String[v.size()];
     

@@ -78,12 +78,12 @@ public class SoundBank {
                 pos += read;
             }
             helper = null;
+            is.close();
 
             ByteArrayInputStream bis = new ByteArrayInputStream(b);
             AudioInputStream ais = AudioSystem.getAudioInputStream(bis);
             Clip c = (Clip)AudioSystem.getLine(new DataLine.Info(Clip.class, ais.getFormat()));
             c.open(ais);
-            is.close();
 
             sounds.put(name, c);
             return c;
