@@ -47,13 +47,13 @@ public class CodeGen {
     //   spodnich 5 bitu masky se rozprostre do nekolika petibitovych
     //  skupin kodu (bity familyId 30-39 zustavaji nezmeneny)
     mask &= 0x1F;
-    code ^= ((mask * 0x05) & 0x3E00000000000L)
-         | ((mask * 0x56) & 0x1F0000000000L)
-         | ((mask * 0x22) & 0x3E000000L)
-         | ((mask * 0x2B) & 0x1F00000L)
-         | ((mask * 0x0F) & 0xF8000L)
-         | ((mask * 0x3E) & 0x7C00L)
-         | ((mask * 0x4B) & 0x3E0L)
+    code ^= (((mask * 0x05) << 45) & 0x3E00000000000L)
+         | (((mask * 0x56) << 40) & 0x1F0000000000L)
+         | (((mask * 0x22) << 25) & 0x3E000000L)
+         | (((mask * 0x2B) << 20) & 0x1F00000L)
+         | (((mask * 0x0F) << 15) & 0xF8000L)
+         | (((mask * 0x3E) << 10) & 0x7C00L)
+         | (((mask * 0x4B) << 5) & 0x3E0L)
          | mask;
     return code;
   }
