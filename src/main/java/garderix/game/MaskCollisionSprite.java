@@ -111,10 +111,10 @@ public abstract class MaskCollisionSprite extends ImageSprite {
         // The minus one keeps a box that ends exactly on a tile edge out of the next column, e.g.
         // x 16, width 16, tile 16 covers column 1 only. Java division truncates toward zero, so -5
         // maps to column 0.
-        int x2 = (int)(x + getWidth() - 1) / tileWidth;
+        int x2 = (x + getWidth() - 1) / tileWidth;
         int x1 = x / tileWidth;
         int y2 = (newY + getHeight() - 1) / tileHeight;
-        int y1 = (int)oldY / tileHeight;
+        int y1 = oldY / tileHeight;
         // The exit test sits after the row is scanned, so a single-row range (y1 == y2) is still
         // checked.
         for (int y = (scanDown ? y1 : y2); ; y += (scanDown ? 1 : -1)) {
@@ -135,8 +135,8 @@ public abstract class MaskCollisionSprite extends ImageSprite {
      * blocked position, or Integer.MAX_VALUE when the way is free.
      */
     protected int checkMaskCollisionX(int oldX, int newX, int y) {
-        boolean scanDown = (oldX < newX);
-        if (!scanDown) {
+        boolean scanRight = (oldX < newX);
+        if (!scanRight) {
             int temp = newX;
             newX = oldX;
             oldX = temp;
@@ -144,16 +144,16 @@ public abstract class MaskCollisionSprite extends ImageSprite {
         int tileWidth = level.getBaseTileWidth();
         int tileHeight = level.getBaseTileHeight();
         int x2 = (newX + getWidth() - 1) / tileWidth;
-        int x1 = (int)oldX / tileWidth;
-        int y2 = (int)(y + getHeight() - 1) / tileHeight;
+        int x1 = oldX / tileWidth;
+        int y2 = (y + getHeight() - 1) / tileHeight;
         int y1 = y / tileHeight;
-        for (int x = (scanDown ? x1 : x2); ; x += (scanDown ? 1 : -1)) {
+        for (int x = (scanRight ? x1 : x2); ; x += (scanRight ? 1 : -1)) {
             for (int yy = y1; yy <= y2; yy++) {
                 if (checkMaskItemCollision(x, yy)) {
-                    return x * tileWidth + (scanDown ? -getWidth() : tileWidth);
+                    return x * tileWidth + (scanRight ? -getWidth() : tileWidth);
                 }
             }
-            if (x == (scanDown ? x2 : x1)) {
+            if (x == (scanRight ? x2 : x1)) {
                 break;
             }
         }
