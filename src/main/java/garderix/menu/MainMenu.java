@@ -169,7 +169,7 @@ public final class MainMenu extends Scene implements MenuNotifier {
 				id, this);
 		p.addItem(new MenuItemTitle(p, "Nejvyšší skóre"));
 		// Ten score rows at indexes 1 to 10 put Zpět at 11, which is handled as case 811.
-		for(int i = 0; i < 10; i++) {
+		for(int i = 0; i < Score.MAX_ENTRIES; i++) {
 			// nacti polozku highscore s indexem i
 			ScoreEntry e = Score.getScoreAt(i);
 			p.addItem(new TwoColumnMenuItem(p, (i+1) + ". " + e.getName(), Integer.toString(e.getScore())));
@@ -268,7 +268,7 @@ public final class MainMenu extends Scene implements MenuNotifier {
 		else switch(item + 100 * id) {
 		// HLAVNI MENU
 		case 1: // nova hra - bez vlastnich urovni se rovnou spusti pribeh
-			if(LevelFactory.getCustomLevelsCount() == 0) newGame(1002);
+			if(LevelFactory.getCustomLevelsCount() == 0) newGame(LevelFactory.BUILTIN);
 			else setCurrent(1);
 			break;
 		case 2: // nahrat hru
@@ -285,7 +285,7 @@ public final class MainMenu extends Scene implements MenuNotifier {
 			break;
 		// SUBMENU - nova hra
 		case 101: // pribeh
-			newGame(1002);
+			newGame(LevelFactory.BUILTIN);
 			break;
 		case 102: // vlastni urovne
 			setCurrent(2);

@@ -140,7 +140,7 @@ public class CodeGen {
   public static void main(String[] args) {
     String s;
     
-    System.out.println(s = encode(1002, 2, 2, 15350));
+    System.out.println(s = encode(LevelFactory.BUILTIN, 2, 2, 15350));
     
     int[] result = decode(s);
     
