@@ -36,7 +36,7 @@ public class Monster extends Walker {
     }
     
     public void die() {
-        play("kill");
+        play(SoundSpriteFactory.SND_KILL);
         level.getPlayer().addScore(info.getScore());
         super.die();
     }

@@ -70,7 +70,7 @@ public class Player extends Walker {
         if (invincibilityTime == 0) {
             super.hit();
             if (!dying) {
-                play("hit");
+                play(SoundSpriteFactory.SND_HIT);
             }
             invincibilityTime = time;
         }
@@ -163,11 +163,11 @@ public class Player extends Walker {
 
     public void die() {
         super.die();
-        play("dead");
+        play(SoundSpriteFactory.SND_DEAD);
     }
 
     protected void jumpStartNotify() {
-        play("jump");
+        play(SoundSpriteFactory.SND_JUMP);
     }
 
     public int getBeginLife() {

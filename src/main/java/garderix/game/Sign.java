@@ -33,7 +33,7 @@ public class Sign extends Collectable {
         if (collectTime == 0) {
             collectTime = actTime;
             Game.setOverlayTextHelper(textId);
-            play("teleport");
+            play(SoundSpriteFactory.SND_TELEPORT);
             getParent().sendEvent(this, TEXT_SHOWN, 0); // reset the other signs
         }
         return false;

@@ -20,9 +20,7 @@ public class SoundSpriteFactory extends SpriteFactory {
     public static final String SND_TELEPORT = "teleport";
     
     /**
-     * Static, so every factory shares one bank loaded when the class is initialised. Names played
-     * elsewhere, such as "kill", "dead", "hit", "jump" and "teleport", are values of these
-     * constants.
+     * Static, so every factory shares one bank loaded when the class is initialised.
      */
     private static SoundBank sounds = new SoundBank(new String[] {
         SND_BONUS,

@@ -547,7 +547,7 @@ public abstract class Walker extends MaskCollisionSprite {
 		// wait before the next shot, which move() adds to the time.
 		new Shot(getParent(), level, this, animDirection == ANIM_DIR_LEFT,
 				500);
-		play("fire");
+		play(SoundSpriteFactory.SND_FIRE);
 		return 1000;
 	}
 

@@ -29,7 +29,7 @@ public class MenuPage {
     
     private void itemSelected(int item) {
         if(item == -1 || !this.getItem(item).isSelectable()) return;
-        MainMenu.sounds.play("menu_hit");
+        MainMenu.sounds.play(MainMenu.MENU_HIT);
         if(notifier != null) notifier.menuHit(this, this.pageId, item);
     }
     
@@ -59,7 +59,7 @@ public class MenuPage {
         if(this.select != -1) this.getItem(this.select).setSelected(false);
         this.select = candidate;
         if(this.select != -1) this.getItem(this.select).setSelected(true);
-        if(playSnd) MainMenu.sounds.play("menu_select");
+        if(playSnd) MainMenu.sounds.play(MainMenu.MENU_SELECT);
         
         if(this.notifier != null) this.notifier.menuSelect(this, this.pageId, this.select);
     }
