@@ -18,7 +18,7 @@ public class CodeMenuItem extends DizzyMenuItemNonSelectable {
 		game = g;
 	}
 
-	public void refreshScore() {
+	public void refreshCode() {
 		// The code is shown only when a game is set; otherwise the empty text stays.
 		if(game != null) setText("Kód pro úroveň: " + game.getActCode());
 	}

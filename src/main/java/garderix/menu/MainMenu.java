@@ -394,7 +394,7 @@ public final class MainMenu extends Scene implements MenuNotifier {
 			addHighScorePage(id);
 		}
 		if(id == 3) {
-			codeItem.refreshScore();
+			codeItem.refreshCode();
 		}
 		// Every page that is shown starts with its selection reset.
 		pages[id].resetSelect();
