@@ -10,7 +10,7 @@ import java.util.Random;
 public class Target extends Walker {
     private static int counter = 0;
     private static Random random = new Random();
-    private long jump;
+    private long jumpTime;
     
     public Target(Sprite parent, Level level, int x, int y, WalkerInfo info) {
         super(parent, level, x, y, 165, info);
@@ -25,12 +25,12 @@ public class Target extends Walker {
     
     public void move(long time) {
         super.move(time);
-        // jump starts at 0, so the first move jumps. nextLong() % 5000 lies in -4999..4999, so the
-        // next jump comes -3999 to 5999 ms later, and a negative delay jumps again on the next
+        // jumpTime starts at 0, so the first move jumps. nextLong() % 5000 lies in -4999..4999, so
+        // the next jump comes -3999 to 5999 ms later, and a negative delay jumps again on the next
         // move.
-        if (jump < time) {
+        if (jumpTime < time) {
             setJump(true);
-            jump = time + (random.nextLong() % 5000 + 1000);
+            jumpTime = time + (random.nextLong() % 5000 + 1000);
         }
     }
     
