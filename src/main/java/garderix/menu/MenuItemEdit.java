@@ -62,7 +62,6 @@ public class MenuItemEdit extends MenuItem {
             sb.append(" <");
             this.item.setText(sb.toString());
             this.item.setHiPos(this.caret+2);
-            sb = null;
         } else {
             this.item.setText(this.getText());
             this.item.setHiPos(-1);

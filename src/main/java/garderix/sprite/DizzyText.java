@@ -128,8 +128,6 @@ public class DizzyText extends TextSprite {
         // empty last line.
         lines.add(sb.toString());
         
-        sb = null;
-        
         // One shift slot per character of each line, matching the [i][j] indexing in move and
         // doPaint.
         charShiftX = new float[lines.size()][];

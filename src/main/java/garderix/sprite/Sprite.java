@@ -105,8 +105,6 @@ public class Sprite {
 		// kill children
 		for (int i = 0; i < v.size(); i++)
 			((Sprite) v.elementAt(i)).kill();
-
-		v = null;
 	}
 
 	/**

@@ -45,8 +45,6 @@ public class Playlist {
     for (int i = 0; i < v.size(); i++) {
       songs[i] = (String)v.elementAt(i);
     }
-    
-    v = null;
 
     return songs;
   }

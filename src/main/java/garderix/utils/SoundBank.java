@@ -44,7 +44,6 @@ public class SoundBank {
      * @param name The name of the .au sound, relative to SOUND_RESOURCE_PATH. Must be without leading /
      * @return A Clip instance with that sound, or null if it could not be loaded
      */
-    @SuppressWarnings({"UnusedAssignment"})
     public Clip addSound (String name)
     {
         // Any exception while loading disables playback for the whole bank, not only for this
@@ -77,7 +76,6 @@ public class SoundBank {
                 System.arraycopy(helper,0,b,pos,read);
                 pos += read;
             }
-            helper = null;
             is.close();
 
             ByteArrayInputStream bis = new ByteArrayInputStream(b);
